@@ -1,0 +1,98 @@
+package com.evrerex.mob.instasavelite;
+
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.b.m;
+import android.support.v4.b.r;
+import android.support.v4.b.v;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.c;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+
+import com.google.android.gms.ads.NativeExpressAdView;
+import com.google.android.gms.ads.c_2;
+import com.evrerex.mob.instasavelite.fragments.PictureFragment;
+import com.evrerex.mob.instasavelite.fragments.VideoFragment;
+
+public class MediaActivity extends c {
+
+    private SectionsPagerAdapter sectionsPagerAdapter;
+    private ViewPager viewPager;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_media);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        a(toolbar);
+        toolbar.setTitle("Downloads");
+        if (f() != null) {
+            f().a(true);
+            f().a("Downloads");
+        }
+        NativeExpressAdView adView = (NativeExpressAdView) findViewById(R.id.adView);
+        c_2 request = new c_2.a_2().a();
+        adView.a(request);
+        // Adapter pages come from the fragments it creates. Positions other than 0 and 1 give null
+        // for both fragment and title, so the count of 2 must match the switches.
+        sectionsPagerAdapter = new SectionsPagerAdapter(e());
+        viewPager = (ViewPager) findViewById(R.id.container);
+        viewPager.setAdapter(sectionsPagerAdapter);
+        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        // Tab titles come from the adapter, so this has to run after setAdapter.
+        tabLayout.setupWithViewPager(viewPager);
+    }
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                finish();
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    public class SectionsPagerAdapter extends v {
+
+        public SectionsPagerAdapter(r fm) {
+            super(fm);
+        }
+
+        @Override
+        public m a(int position) {
+            m fragment = null;
+            switch (position) {
+                case 0:
+                    fragment = new PictureFragment();
+                    break;
+                case 1:
+                    fragment = new VideoFragment();
+                    break;
+            }
+            return fragment;
+        }
+
+        @Override
+        public int b() {
+            return 2;
+        }
+
+        @Override
+        public CharSequence c(int position) {
+            String tabTitle = null;
+            switch (position) {
+                case 0:
+                    tabTitle = "Pictures";
+                    break;
+                case 1:
+                    tabTitle = "Videos";
+                    break;
+            }
+            return tabTitle;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * Stand-in for the ad service's native express ad view: an empty view. The ad service is not
+ * rebuilt: no ad is ever loaded.
+ */
+public class NativeExpressAdView extends View {
+
+    public NativeExpressAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Asks for an ad; none comes. */
+    public void a(c_2 request) {
+    }
+}

@@ -1,0 +1,168 @@
+package com.evrerex.mob.instasavelite.services;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.evrerex.mob.instasavelite.Ui;
+import com.instagram.standin.InstagramServer;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowService;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class ForegroundServiceTest {
+    private static final String STOP = "com.evrerex.mob.instasavelite.foregroundservice.action.stopforeground";
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final File pictures = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "InstaSaveLite");
+    private final File movies = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "InstaSaveLite");
+    private ForegroundService service;
+
+    @Before
+    public void startService() {
+        service = Robolectric.buildService(ForegroundService.class,
+                new Intent("com.evrerex.mob.instasavelite.foregroundservice.action.startforeground")).create().get();
+    }
+
+    private void copy(String text) {
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("link", text));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void waitForToast(String text) throws InterruptedException {
+        Ui.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private List<Notification> notifications() {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    private int completed() {
+        int count = 0;
+        for (Notification notification : notifications()) {
+            if ("Download Completed".equals(notification.extras.getString(Notification.EXTRA_TITLE))) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void showsItsNotificationAndStopsOnTheStopBroadcast() {
+        ShadowService shadow = shadowOf(service);
+        assertEquals(103, shadow.getLastForegroundNotificationId());
+        Notification notification = shadow.getLastForegroundNotification();
+        assertEquals("InstaSave is on", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("STOP", notification.actions[0].title);
+        Intent stop = shadowOf(notification.actions[0].actionIntent).getSavedIntent();
+        assertEquals(STOP, stop.getAction());
+
+        app.sendBroadcast(stop);
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean off = false;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            off |= sent.getAction().equals("com.evrerex.mob.instasavelite.RECEIVE_SERVICESTATUS") && !sent.getBooleanExtra("status", true);
+        }
+        assertTrue(off);
+        assertTrue(shadow.isStoppedBySelf());
+        assertTrue(shadow.isForegroundStopped());
+    }
+
+    @Test
+    public void copiedPostLinksSaveThePhotoAndTheVideo() throws Exception {
+        byte[] photo = "photo bytes".getBytes(StandardCharsets.UTF_8);
+        byte[] video = new byte[20_000];
+        video[12_345] = 7;
+        Files.write(folder.newFile("ABC.jpg").toPath(), photo);
+        Files.write(folder.newFile("XYZ.mp4").toPath(), video);
+        InstagramServer server = new InstagramServer(folder.getRoot(), 0);
+        try {
+            copy(server.postUrl("ABC"));
+            waitForToast("Photo is saved");
+            assertArrayEquals(photo, Files.readAllBytes(new File(pictures, "ABC.jpg").toPath()));
+            copy(server.postUrl("XYZ"));
+            waitForToast("Video is saved");
+            assertArrayEquals(video, Files.readAllBytes(new File(movies, "XYZ.mp4").toPath()));
+            assertEquals(2, completed());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void copiedLinksThatDoNotLeadToMediaSaveNothing() throws Exception {
+        Map<String, String> pages = new HashMap<>();
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", exchange -> {
+            String page = pages.get(exchange.getRequestURI().getPath());
+            if (page == null) {
+                exchange.sendResponseHeaders(404, -1);
+            } else {
+                byte[] body = page.getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, body.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(body);
+                }
+            }
+            exchange.close();
+        });
+        http.start();
+        String site = "http://127.0.0.1:" + http.getAddress().getPort();
+        String photoPage = "<meta property=\"og:type\" content=\"photo\"><meta property=\"og:image\" content=\"";
+        pages.put("/example.com/p/OTHER/", photoPage + site + "/a.jpg\">");
+        pages.put("/instagram.com/p/UNTYPED/", "<meta property=\"og:image\" content=\"" + site + "/a.jpg\">");
+        pages.put("/instagram.com/p/SHORT/", photoPage + "/s.jpg\">");
+        pages.put("/instagram.com/p/MISSING/", photoPage + site + "/gone.jpg\">");
+        pages.put("/instagram.com/p/UPPER/", photoPage + site + "/u.PNG?ig_cache_key=1\">");
+        pages.put("/a.jpg", "a");
+        pages.put("/u.PNG", "u");
+        try {
+            copy("not a link");
+            copy(site + "/example.com/p/OTHER/");
+            copy(site + "/instagram.com/p/UNTYPED/");
+            copy(site + "/instagram.com/p/SHORT/");
+            waitForToast("Invalid url");
+            copy(site + "/instagram.com/p/MISSING/");
+            waitForToast("Invalid url or no working internet");
+            assertEquals(1, notifications().size());
+            copy(site + "/instagram.com/p/UPPER/");
+            waitForToast("Photo is saved");
+            assertArrayEquals(new String[]{"UPPER.PNG"}, pictures.list());
+            assertFalse(new File(movies, "OTHER.jpg").exists() || new File(movies, "UNTYPED.jpg").exists());
+        } finally {
+            http.stop(0);
+        }
+    }
+}

@@ -9,9 +9,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +93,17 @@ public class MainActivityTest {
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(1, rater().getLong("launch_count", 0));
         assertTrue(rater().getLong("date_firstlaunch", 0) > 0);
+    }
+
+    @Test
+    public void launchWithTheServiceRunningShowsTheSwitchOn() {
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app, ForegroundService.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+        launch();
+        assertTrue(serviceSwitch.isChecked());
+        assertEquals(R.drawable.center_logo_color, Ui.image(logo));
+        assertNull(shadowOf(activity).getNextStartedService());
     }
 
     @Test

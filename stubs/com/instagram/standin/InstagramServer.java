@@ -40,7 +40,16 @@ public class InstagramServer {
 
     /** The link that a user copies for the post of a media file's base name. */
     public String postUrl(String name) {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/instagram.com/p/" + name + "/";
+        return site() + "/instagram.com/p/" + name + "/";
+    }
+
+    private String site() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** A file's name without its extension: the post name it is served under. */
+    private static String postName(File file) {
+        return file.getName().replaceFirst("\\.[^.]*$", "");
     }
 
     public void stop() {
@@ -54,12 +63,11 @@ public class InstagramServer {
         if (post.matches()) {
             File media = findMedia(post.group(1));
             if (media != null) {
-                String kind = PHOTO.matcher(media.getName()).matches() ? "image" : "video";
-                String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/media/"
-                        + media.getName() + "?ig_cache_key=" + post.group(1);
+                boolean photo = PHOTO.matcher(media.getName()).matches();
+                String url = site() + "/media/" + media.getName() + "?ig_cache_key=" + post.group(1);
                 body = ("<html><head><meta property=\"og:type\" content=\"instapp:"
-                        + (kind.equals("image") ? "photo" : "video") + "\">"
-                        + "<meta property=\"og:" + kind + "\" content=\"" + url + "\"></head></html>")
+                        + (photo ? "photo" : "video") + "\">"
+                        + "<meta property=\"og:" + (photo ? "image" : "video") + "\" content=\"" + url + "\"></head></html>")
                         .getBytes(StandardCharsets.UTF_8);
                 exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
             }
@@ -84,8 +92,7 @@ public class InstagramServer {
         File[] files = folder.listFiles();
         if (files != null) {
             for (File file : files) {
-                String fileName = file.getName();
-                if (file.isFile() && fileName.substring(0, Math.max(0, fileName.lastIndexOf('.'))).equals(name)) {
+                if (file.isFile() && postName(file).equals(name)) {
                     return file;
                 }
             }
@@ -96,7 +103,7 @@ public class InstagramServer {
     public static void main(String[] args) throws IOException {
         InstagramServer server = new InstagramServer(new File(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : 8080);
         for (File file : new File(args[0]).listFiles()) {
-            System.out.println(server.postUrl(file.getName().replaceFirst("\\.[^.]*$", "")));
+            System.out.println(server.postUrl(postName(file)));
         }
     }
 }

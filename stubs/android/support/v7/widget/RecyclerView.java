@@ -37,9 +37,10 @@ public class RecyclerView extends ScrollView {
             ViewHolder holder = adapter.onCreateViewHolder(this, 0);
             adapter.onBindViewHolder(holder, i);
             holders.add(holder);
-            GridLayout.LayoutParams params = new GridLayout.LayoutParams(
-                    (MarginLayoutParams) holder.itemView.getLayoutParams());
-            if (((StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams()).fullSpan) {
+            StaggeredGridLayoutManager.LayoutParams cell =
+                    (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
+            GridLayout.LayoutParams params = new GridLayout.LayoutParams(cell);
+            if (cell.fullSpan) {
                 params.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, grid.getColumnCount());
             }
             grid.addView(holder.itemView, params);

@@ -36,6 +36,11 @@ public class a_2 extends c {
             return;
         }
         callback = null;
+        if (grantResults.length == 0) {
+            // An interrupted or cancelled request grants nothing.
+            answer.b();
+            return;
+        }
         for (int i = 0; i < permissions.length; i++) {
             if (i >= grantResults.length || grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 if (shouldShowRequestPermissionRationale(permissions[i])) {

@@ -135,6 +135,7 @@ public class ScreensTest {
         File dir = saved(Environment.DIRECTORY_PICTURES, "a.jpg", "b.jpg", "c.jpg");
         Activity activity = downloads();
         assertEquals(3, cells(activity, R.id.rvPictures).getChildCount());
+        assertTrue(activity.findViewById(R.id.rvPictures).getHeight() > 0);
         String first = openedImage(activity, 0);
         String last = openedImage(activity, 2);
         assertEquals(dir, new File(first).getParentFile());
@@ -188,7 +189,9 @@ public class ScreensTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FullScreenImageActivity.class)
                 .putExtra("EXTRA_IMAGE_URI", Uri.fromFile(image).toString());
         Activity activity = Robolectric.buildActivity(FullScreenImageActivity.class, intent).setup().get();
-        assertNotNull(((ImageView) activity.findViewById(R.id.imgFullScreenImage)).getDrawable());
+        ImageView shown = activity.findViewById(R.id.imgFullScreenImage);
+        assertNotNull(shown.getDrawable());
+        assertTrue(shown.getHeight() > 0);
         activity.findViewById(R.id.imgRepost).performClick();
         Intent repost = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, repost.getAction());

@@ -119,6 +119,9 @@ public class ScreensTest {
 
     @Test
     public void downloadsShowsPicturesAndVideosTabs() {
+        // Leaving before the grids' one-second load cancels it.
+        Robolectric.buildActivity(MediaActivity.class).setup().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Activity activity = downloads();
         ViewGroup tabs = activity.findViewById(R.id.tabs);
         assertEquals("Pictures", ((TextView) tabs.getChildAt(0)).getText());

@@ -60,7 +60,7 @@ public class PictureFragment extends m implements PictureGridAdapter.OnPictureLo
                 .a(g().getString(R.string.dialog_action_yes), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         try {
-                            File file = new File(Uri.parse(path).getPath());
+                            File file = new File(path);
                             boolean deleted = file.delete();
                             if (deleted) {
                                 // Tells the media scanner about the removed file so galleries stop
@@ -176,6 +176,13 @@ public class PictureFragment extends m implements PictureGridAdapter.OnPictureLo
     }
 
     @Override
+    public void onDestroyView() {
+        // A load still pending when the view goes would run detached from the activity.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
+    @Override
     public void a(Bundle savedInstanceState) {
         super.a(savedInstanceState);
         // The first ad is requested when the fragment is created. After each display it is
@@ -233,8 +240,8 @@ public class PictureFragment extends m implements PictureGridAdapter.OnPictureLo
     public void shareImage(String uri) {
         Intent sharingIntent = new Intent();
         sharingIntent.setAction(Intent.ACTION_SEND);
-        // Turns the path back into a file URI for the receiving app.
-        sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(Uri.parse(uri).getPath())));
+        // Turns the path into a file URI for the receiving app.
+        sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(uri)));
         sharingIntent.setType("image/*");
         g().startActivity(Intent.createChooser(sharingIntent, "com.evrerex.mob.instasavelite"));
     }

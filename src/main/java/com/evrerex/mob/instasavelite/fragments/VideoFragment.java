@@ -60,7 +60,7 @@ public class VideoFragment extends m implements VideoGridAdapter.OnVideoLongClic
                 .a(g().getString(R.string.dialog_action_yes), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         try {
-                            File file = new File(Uri.parse(path).getPath());
+                            File file = new File(path);
                             boolean deleted = file.delete();
                             if (deleted) {
                                 // Tells the media scanner about the removed file so galleries stop
@@ -171,6 +171,13 @@ public class VideoFragment extends m implements VideoGridAdapter.OnVideoLongClic
                 recyclerView.setVisibility(View.VISIBLE);
             }
         }, 1000);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A load still pending when the view goes would run detached from the activity.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Override

@@ -108,41 +108,47 @@ public class FileDownloader {
                 int num = 0;
                 int percentage = 0;
                 OutputStream output = null;
+                InputStream input = null;
+                File partial = null;
                 boolean success = true;
                 for (MediaItem media : downloadList) {
                     try {
                         String downloadUrl = media.url;
                         URL url = new URL(downloadUrl);
-                        // Each item makes two requests: this one only reads the length, and the
-                        // stream below fetches the body again.
+                        // One request per item: this connection gives the length and, below, the
+                        // body.
                         URLConnection conection = url.openConnection();
                         conection.connect();
-                        // getContentLength is -1 when the size is unknown. The percentage then
-                        // goes negative and no progress is published. A length of zero makes the
-                        // division below throw, which ends the run as failed.
+                        // getContentLength is -1 when the size is unknown, and the percentage
+                        // below then stays 0.
                         int lenghtOfFile = conection.getContentLength();
 
                         // input stream to read file - with 8k buffer
-                        InputStream input = new BufferedInputStream(
-                                url.openStream(), 8192);
+                        input = new BufferedInputStream(
+                                conection.getInputStream(), 8192);
 
                         File parent = dir_video;
                         if (media.mediaType == 0) {
                             parent = dir_image;
-                            media.fileName = media.fileName.substring(0,
-                                    media.fileName.indexOf(".jpg") + 4);
+                            if (media.fileName.contains(".jpg"))
+                                media.fileName = media.fileName.substring(0,
+                                        media.fileName.indexOf(".jpg") + 4);
 
                         }
                         // The path uses the constructor's fileName and extension, not the item's
-                        // own name, for example Pictures/<app_name>/ABC.jpg.
-                        File file = new File(parent + "/" + fileName + "." + extension);
+                        // own name, for example Pictures/<app_name>/ABC.jpg. Later items get their
+                        // position as a suffix, such as ABC_1.jpg, so each has its own file.
+                        File file = new File(parent + "/" + fileName + (num > 0 ? "_" + num : "") + "." + extension);
 
                         // An existing file is never overwritten. The item is counted as done
                         // without being downloaded.
                         if (!file.exists()) {
                             output = new FileOutputStream(file);
+                            partial = file;
                             byte data[] = new byte[1024];
                             long total = 0;
+                            percentage = 0;
+                            lastPercentage = 0.0f;
                             publishProgress(new Integer[]{num + 1,
                                     downloadList.size(), percentage});
 
@@ -150,7 +156,8 @@ public class FileDownloader {
                                 total += count;
 
                                 // publishing the progress....
-                                percentage = (int) ((total * 100) / lenghtOfFile);
+                                if (lenghtOfFile > 0)
+                                    percentage = (int) ((total * 100) / lenghtOfFile);
 
                                 // Progress is published only when the whole percent rises, so each
                                 // file sends at most about a hundred updates.
@@ -176,17 +183,26 @@ public class FileDownloader {
                             output.flush();
                             output.close();
                             input.close();
+                            partial = null;
 
                         } else {
+                            input.close();
                             publishProgress(new Integer[]{num + 1,
-                                    downloadList.size(), (num % 2) == 0 ? 100 : 0});
+                                    downloadList.size(), 100});
                         }
                         num++;
                         success = true;
                     } catch (Exception e) {
                         // The first failing item stops the loop and the whole run reports failure.
-                        // Later items are not tried.
+                        // Later items are not tried. The item's unfinished file is removed, so a
+                        // retry downloads it again.
                         success = false;
+                        try {
+                            if (input != null) input.close();
+                            if (output != null) output.close();
+                        } catch (Exception ignored) {
+                        }
+                        if (partial != null) partial.delete();
                         break;
                     }
                 }

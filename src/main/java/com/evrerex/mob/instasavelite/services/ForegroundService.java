@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.IBinder;
 import android.support.v4.b.ah;
@@ -84,6 +85,7 @@ public class ForegroundService extends Service implements ClipboardManager.OnPri
         // This must run only once per registration. Unregistering the same receiver a second time
         // throws IllegalArgumentException.
         unregisterReceiver(stopReceiver);
+        stopReceiver = null;
         stopForeground(true);
         stopSelf();
     }
@@ -159,7 +161,9 @@ public class ForegroundService extends Service implements ClipboardManager.OnPri
         super.onDestroy();
         if (clipboardManager != null)
             clipboardManager.removePrimaryClipChangedListener(this);
-
+        // Stopped some other way than by the stop action, the receiver is still registered.
+        if (stopReceiver != null)
+            unregisterReceiver(stopReceiver);
 
         Toast.makeText(this, "InstaSaveLite stopped",
                 Toast.LENGTH_SHORT).show();
@@ -214,6 +218,7 @@ public class ForegroundService extends Service implements ClipboardManager.OnPri
         private ah.d builder;
         private int notificationId;
         String extension, fileName;
+        int mediaType = 0;
 
         @Override
         protected void onPreExecute() {
@@ -225,10 +230,10 @@ public class ForegroundService extends Service implements ClipboardManager.OnPri
         protected String doInBackground(String... params) {
             String videoUrl = null;
             try {
-                // fileName is the last path segment of the copied link. java.io.File drops the
-                // trailing slash, so ".../p/ABC/" gives "ABC". This becomes the saved file's base
-                // name.
-                fileName = new File(params[0]).getName();
+                // fileName is the last path segment of the copied link, without its query.
+                // java.io.File drops the trailing slash, so ".../p/ABC/?igshid=x" gives "ABC". This
+                // becomes the saved file's base name.
+                fileName = new File(Uri.parse(params[0]).getPath()).getName();
                 Document document = Jsoup.connect(params[0]).get();
                 // Elements.attr returns the first match's value, or "" when the tag is absent. A
                 // page without og:type therefore falls through to a null result.
@@ -248,8 +253,7 @@ public class ForegroundService extends Service implements ClipboardManager.OnPri
                     videoUrl = videoElement.attr("content");
 
             } catch (Exception e) {
-                // Any network or parse failure returns null, and onPostExecute then does nothing,
-                // not even a toast.
+                // Any network or parse failure returns null, and onPostExecute then shows a toast.
                 return null;
             }
             return videoUrl;
@@ -365,6 +369,11 @@ public class ForegroundService extends Service implements ClipboardManager.OnPri
                         }
                     }
                 }
+            } else {
+                Toast.makeText(
+                        getApplicationContext(),
+                        "Invalid url or no working internet", Toast.LENGTH_SHORT)
+                        .show();
             }
         }
 

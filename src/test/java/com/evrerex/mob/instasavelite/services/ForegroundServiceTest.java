@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.evrerex.mob.instasavelite.Ui;
+import com.evrerex.mob.instasavelite.model.MediaItem;
 import com.instagram.standin.InstagramServer;
 import com.sun.net.httpserver.HttpServer;
 
@@ -32,10 +33,13 @@ import org.robolectric.shadows.ShadowService;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -112,7 +116,7 @@ public class ForegroundServiceTest {
             copy(server.postUrl("ABC"));
             waitForToast("Photo is saved");
             assertArrayEquals(photo, Files.readAllBytes(new File(pictures, "ABC.jpg").toPath()));
-            copy(server.postUrl("XYZ"));
+            copy(server.postUrl("XYZ") + "?igshid=share");
             waitForToast("Video is saved");
             assertArrayEquals(video, Files.readAllBytes(new File(movies, "XYZ.mp4").toPath()));
             assertEquals(2, completed());
@@ -122,12 +126,50 @@ public class ForegroundServiceTest {
     }
 
     @Test
+    public void downloaderSavesEachItemOfAList() throws Exception {
+        Files.write(folder.newFile("A.jpg").toPath(), "a".getBytes(StandardCharsets.UTF_8));
+        Files.write(folder.newFile("B.jpg").toPath(), "bb".getBytes(StandardCharsets.UTF_8));
+        InstagramServer server = new InstagramServer(folder.getRoot(), 0);
+        List<Boolean> results = new ArrayList<>();
+        ArrayList<MediaItem> list = new ArrayList<>();
+        String media = server.postUrl("A").replace("instagram.com/p/A/", "media/");
+        list.add(new MediaItem(media + "A.jpg", "", "A.jpg", 0));
+        list.add(new MediaItem(media + "B.jpg", "", "B.jpg", 0));
+        try {
+            new FileDownloader(app, "POST", "jpg", new FileDownloader.DownloadListener() {
+                public void onSuccess(int notificationId) {
+                    results.add(true);
+                }
+
+                public void onFailed(int notificationId) {
+                    results.add(false);
+                }
+
+                public void onProgress(int notificationId, int progress) {
+                }
+            }, 1).downloadAll(list);
+            Ui.waitFor(() -> !results.isEmpty());
+        } finally {
+            server.stop();
+        }
+        assertEquals(Collections.singletonList(true), results);
+        assertEquals("a", new String(Files.readAllBytes(new File(pictures, "POST.jpg").toPath()), StandardCharsets.UTF_8));
+        assertEquals("bb", new String(Files.readAllBytes(new File(pictures, "POST_1.jpg").toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
     public void copiedLinksThatDoNotLeadToMediaSaveNothing() throws Exception {
         Map<String, String> pages = new HashMap<>();
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", exchange -> {
             String page = pages.get(exchange.getRequestURI().getPath());
-            if (page == null) {
+            if (exchange.getRequestURI().getPath().equals("/cut.jpg")) {
+                // The connection drops partway through the file.
+                exchange.sendResponseHeaders(200, 0);
+                exchange.getResponseBody().write(new byte[5000]);
+                exchange.getResponseBody().flush();
+                throw new IOException("dropped");
+            } else if (page == null) {
                 exchange.sendResponseHeaders(404, -1);
             } else {
                 byte[] body = page.getBytes(StandardCharsets.UTF_8);
@@ -145,6 +187,7 @@ public class ForegroundServiceTest {
         pages.put("/instagram.com/p/UNTYPED/", "<meta property=\"og:image\" content=\"" + site + "/a.jpg\">");
         pages.put("/instagram.com/p/SHORT/", photoPage + "/s.jpg\">");
         pages.put("/instagram.com/p/MISSING/", photoPage + site + "/gone.jpg\">");
+        pages.put("/instagram.com/p/CUT/", photoPage + site + "/cut.jpg\">");
         pages.put("/instagram.com/p/UPPER/", photoPage + site + "/u.PNG?ig_cache_key=1\">");
         pages.put("/a.jpg", "a");
         pages.put("/u.PNG", "u");
@@ -152,11 +195,15 @@ public class ForegroundServiceTest {
             copy("not a link");
             copy(site + "/example.com/p/OTHER/");
             copy(site + "/instagram.com/p/UNTYPED/");
+            waitForToast("Invalid url or no working internet");
             copy(site + "/instagram.com/p/SHORT/");
             waitForToast("Invalid url");
             copy(site + "/instagram.com/p/MISSING/");
             waitForToast("Invalid url or no working internet");
             assertEquals(1, notifications().size());
+            ShadowToast.reset();
+            copy(site + "/instagram.com/p/CUT/");
+            waitForToast("Invalid url or no working internet");
             copy(site + "/instagram.com/p/UPPER/");
             waitForToast("Photo is saved");
             assertArrayEquals(new String[]{"UPPER.PNG"}, pictures.list());

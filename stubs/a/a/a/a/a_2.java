@@ -2,13 +2,13 @@ package a.a.a.a;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 
 /**
  * Stand-in for a runtime-permission library's activity base, under its obfuscated name: asks the
  * platform for the permissions and answers through b_2.
  */
-public class a_2 extends c {
+public class a_2 extends AppCompatActivity {
     private static final int REQUEST_PERMISSIONS = 1;
     private b_2 callback;
 

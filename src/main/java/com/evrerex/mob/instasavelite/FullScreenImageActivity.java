@@ -3,7 +3,7 @@ package com.evrerex.mob.instasavelite;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -17,7 +17,7 @@ import com.google.android.gms.ads.c_2;
 
 import java.io.File;
 
-public class FullScreenImageActivity extends c {
+public class FullScreenImageActivity extends AppCompatActivity {
 
     d imageAttacher;
     ImageView repostImage;
@@ -29,12 +29,12 @@ public class FullScreenImageActivity extends c {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_full_screen_image);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setTitle("Detail");
 
-        if (f() != null) {
-            f().a(true);
-            f().a("Detail");
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("Detail");
 
         }
         NativeExpressAdView adView = (NativeExpressAdView) findViewById(R.id.adView);

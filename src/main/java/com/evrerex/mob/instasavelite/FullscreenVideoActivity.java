@@ -2,9 +2,9 @@ package com.evrerex.mob.instasavelite;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 
-public class FullscreenVideoActivity extends c {
+public class FullscreenVideoActivity extends AppCompatActivity {
 
 
     /**

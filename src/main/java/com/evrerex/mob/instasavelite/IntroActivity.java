@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.view.View;
 import android.view.Window;
@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.evrerex.mob.instasavelite.adapters.WelcomePagerAdapter;
 
-public class IntroActivity extends c {
+public class IntroActivity extends AppCompatActivity {
 
     private ViewPager viewPager;
     private LinearLayout dotsLayout;
@@ -28,21 +28,21 @@ public class IntroActivity extends c {
     private Integer[] images;
 
 
-    ViewPager.f onPageChangeListener = new ViewPager.f() {
+    ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int i, float v, int i1) {
+        public void onPageScrolled(int i, float v, int i1) {
 
         }
 
         @Override
-        public void a(int i) {
+        public void onPageScrollStateChanged(int i) {
 
         }
 
         // At index images.length - 1 the next button shows the start text and Skip is hidden; any
         // other index restores both.
         @Override
-        public void b(int i) {
+        public void onPageSelected(int i) {
             updateDots(i);
             if (i == images.length - 1) {
                 nextButton.setText(getString(R.string.start));
@@ -121,7 +121,7 @@ public class IntroActivity extends c {
 
         viewPager.setAdapter(pagerAdapter);
 
-        viewPager.a(onPageChangeListener);
+        viewPager.addOnPageChangeListener(onPageChangeListener);
 
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override

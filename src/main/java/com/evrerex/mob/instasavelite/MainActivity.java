@@ -57,21 +57,21 @@ public class MainActivity extends a_2 {
      * Only the positive button finishes the activity; the negative listener has no body.
      */
     private void showExitDialog(Context context) {
-        new android.support.v7.app.b_2.a_2(context)
-                .a("Exit")
-                .b("Are you sure you want to exit?")
-                .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+        new android.support.v7.app.AlertDialog.Builder(context)
+                .setTitle("Exit")
+                .setMessage("Are you sure you want to exit?")
+                .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         MainActivity.this.finish();
                     }
                 })
 
-                .b(android.R.string.no, new DialogInterface.OnClickListener() {
+                .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 })
-                .a(R.mipmap.ic_launcher)
-                .c();
+                .setIcon(R.mipmap.ic_launcher)
+                .show();
     }
 
     /**
@@ -108,8 +108,8 @@ public class MainActivity extends a_2 {
 
                 @Override
                 public void c() {
-                    Snackbar.a(serviceSwitch, "Please allow permission", Snackbar.LENGTH_INDEFINITE)
-                            .a("Allow", new View.OnClickListener() {
+                    Snackbar.make(serviceSwitch, "Please allow permission", Snackbar.LENGTH_INDEFINITE)
+                            .setAction("Allow", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     Intent settingsIntent = new Intent(getString(R.string.setting_intent));
@@ -117,7 +117,7 @@ public class MainActivity extends a_2 {
                                     startActivity(settingsIntent);
                                 }
                             })
-                            .a();
+                            .show();
                 }
             });
         }
@@ -158,8 +158,8 @@ public class MainActivity extends a_2 {
         adView = (NativeExpressAdView) findViewById(R.id.adView);
         RateDialog.showRatePromptIfDue(this);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        f().a("");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("");
         serviceSwitch = (SwitchCompat) findViewById(R.id.switchCompact);
         downloadsImage = (ImageView) findViewById(R.id.imgDownloads);
         centerLogo = (ImageView) findViewById(R.id.imgCenterLogo);
@@ -215,8 +215,8 @@ public class MainActivity extends a_2 {
                             public void c() {
                                 serviceSwitch.setChecked(false);
                                 centerLogo.setImageResource(R.drawable.center_logo_gray);
-                                Snackbar.a(serviceSwitch, "Please allow permission", Snackbar.LENGTH_INDEFINITE)
-                                        .a("Allow", new View.OnClickListener() {
+                                Snackbar.make(serviceSwitch, "Please allow permission", Snackbar.LENGTH_INDEFINITE)
+                                        .setAction("Allow", new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
                                                 Intent settingsIntent = new Intent(getString(R.string.setting_intent));
@@ -224,7 +224,7 @@ public class MainActivity extends a_2 {
                                                 startActivity(settingsIntent);
                                             }
                                         })
-                                        .a();
+                                        .show();
                             }
                         });
                     }
@@ -264,8 +264,8 @@ public class MainActivity extends a_2 {
 
                         @Override
                         public void c() {
-                            Snackbar.a(serviceSwitch, "Please allow permission", Snackbar.LENGTH_INDEFINITE)
-                                    .a("Allow", new View.OnClickListener() {
+                            Snackbar.make(serviceSwitch, "Please allow permission", Snackbar.LENGTH_INDEFINITE)
+                                    .setAction("Allow", new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
                                             Intent settingsIntent = new Intent(getString(R.string.setting_intent));
@@ -273,7 +273,7 @@ public class MainActivity extends a_2 {
                                             startActivity(settingsIntent);
                                         }
                                     })
-                                    .a();
+                                    .show();
                         }
                     });
                 }

@@ -2,11 +2,11 @@ package com.evrerex.mob.instasavelite;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.b.m;
-import android.support.v4.b.r;
-import android.support.v4.b.v;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
@@ -15,7 +15,7 @@ import com.google.android.gms.ads.c_2;
 import com.evrerex.mob.instasavelite.fragments.PictureFragment;
 import com.evrerex.mob.instasavelite.fragments.VideoFragment;
 
-public class MediaActivity extends c {
+public class MediaActivity extends AppCompatActivity {
 
     private SectionsPagerAdapter sectionsPagerAdapter;
     private ViewPager viewPager;
@@ -25,18 +25,18 @@ public class MediaActivity extends c {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_media);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setTitle("Downloads");
-        if (f() != null) {
-            f().a(true);
-            f().a("Downloads");
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("Downloads");
         }
         NativeExpressAdView adView = (NativeExpressAdView) findViewById(R.id.adView);
         c_2 request = new c_2.a_2().a();
         adView.a(request);
         // Adapter pages come from the fragments it creates. Positions other than 0 and 1 give null
         // for both fragment and title, so the count of 2 must match the switches.
-        sectionsPagerAdapter = new SectionsPagerAdapter(e());
+        sectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
         viewPager = (ViewPager) findViewById(R.id.container);
         viewPager.setAdapter(sectionsPagerAdapter);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
@@ -56,15 +56,15 @@ public class MediaActivity extends c {
         }
     }
 
-    public class SectionsPagerAdapter extends v {
+    public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
-        public SectionsPagerAdapter(r fm) {
+        public SectionsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public m a(int position) {
-            m fragment = null;
+        public Fragment getItem(int position) {
+            Fragment fragment = null;
             switch (position) {
                 case 0:
                     fragment = new PictureFragment();
@@ -77,12 +77,12 @@ public class MediaActivity extends c {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return 2;
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             String tabTitle = null;
             switch (position) {
                 case 0:

@@ -2,6 +2,7 @@ package com.evrerex.mob.instasavelite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.ActivityManager;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -20,6 +20,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SwitchCompat;
 import android.widget.ImageView;
 
@@ -31,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
@@ -87,7 +87,7 @@ public class MainActivityTest {
     public void launchShowsToolbarAndSwitchOffWithGrayLogoAndCountsTheLaunch() {
         launch();
         assertTrue(activity.findViewById(R.id.toolbar).isShown());
-        assertEquals("", activity.getActionBar().getTitle());
+        assertEquals("", activity.getSupportActionBar().getTitle());
         assertFalse(serviceSwitch.isChecked());
         assertEquals(R.drawable.center_logo_gray, Ui.image(logo));
         assertNull(ShadowDialog.getLatestDialog());
@@ -172,6 +172,7 @@ public class MainActivityTest {
         serviceSwitch.performClick();
         answerPermission(PackageManager.PERMISSION_DENIED, false);
         assertFalse(serviceSwitch.isChecked());
+        shadowOf(Looper.getMainLooper()).idle();
         Ui.click(activity.getWindow().getDecorView(), "Allow");
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
@@ -218,8 +219,8 @@ public class MainActivityTest {
     public void backPressAsksBeforeExiting() {
         launch();
         activity.onBackPressed();
-        AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Exit", shadowOf(exit).getTitle());
+        AlertDialog exit = Ui.alertDialog();
+        assertNotNull(Ui.withText(exit.getWindow().getDecorView(), "Exit"));
         exit.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.isFinishing());

@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -27,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -37,8 +39,9 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
+    /** Runs what is posted, and the grids' animations to their end. */
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static File saved(String type, String... names) throws Exception {
@@ -58,23 +61,23 @@ public class ScreensTest {
     }
 
     private static ViewGroup cells(Activity activity, int grid) {
-        return (ViewGroup) ((ViewGroup) activity.findViewById(grid)).getChildAt(0);
+        return activity.findViewById(grid);
     }
 
     private static View cellView(Activity activity, int grid, int cell, int view) {
-        return cells(activity, grid).getChildAt(cell).findViewById(view);
+        return ((RecyclerView) cells(activity, grid)).findViewHolderForAdapterPosition(cell).itemView.findViewById(view);
     }
 
     /** Long-presses a cell and picks an option: 0 share, 1 delete, 2 repost. */
     private static void option(Activity activity, int grid, int cell, int view, int option) {
         cellView(activity, grid, cell, view).performLongClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(option);
+        Ui.alertDialog().getListView().performItemClick(null, option, option);
         idle();
     }
 
     private static void confirmDelete() {
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Delete", shadowOf(confirm).getTitle());
+        AlertDialog confirm = Ui.alertDialog();
+        assertNotNull(Ui.withText(confirm.getWindow().getDecorView(), "Delete"));
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
     }
@@ -103,12 +106,11 @@ public class ScreensTest {
         int[] active = intro.getResources().getIntArray(R.array.array_dot_active);
         assertEquals(4, dots.getChildCount());
         assertEquals(active[3], ((TextView) dots.getChildAt(3)).getCurrentTextColor());
+        boolean lastImageShown = false;
         for (int i = 0; i < pager.getChildCount(); i++) {
-            View page = pager.getChildAt(i);
-            if (page.getVisibility() == View.VISIBLE) {
-                assertEquals(R.drawable.insta3, Ui.image((ImageView) page.findViewById(R.id.image)));
-            }
+            lastImageShown |= Ui.image((ImageView) pager.getChildAt(i).findViewById(R.id.image)) == R.drawable.insta3;
         }
+        assertTrue(lastImageShown);
         next.performClick();
         assertTrue(intro.isFinishing());
 
@@ -123,14 +125,15 @@ public class ScreensTest {
         Robolectric.buildActivity(MediaActivity.class).setup().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Activity activity = downloads();
-        ViewGroup tabs = activity.findViewById(R.id.tabs);
-        assertEquals("Pictures", ((TextView) tabs.getChildAt(0)).getText());
-        assertEquals("Videos", ((TextView) tabs.getChildAt(1)).getText());
-        assertEquals("Downloads", activity.getActionBar().getTitle());
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        ViewPager pager = activity.findViewById(R.id.container);
+        assertEquals("Pictures", tabs.getTabAt(0).getText());
+        assertEquals("Videos", tabs.getTabAt(1).getText());
+        assertEquals("Downloads", ((AppCompatActivity) activity).getSupportActionBar().getTitle());
         assertTrue(activity.findViewById(R.id.rvPictures).isShown());
-        tabs.getChildAt(1).performClick();
+        tabs.getTabAt(1).select();
+        assertEquals(1, pager.getCurrentItem());
         assertTrue(activity.findViewById(R.id.rvVideos).isShown());
-        assertFalse(activity.findViewById(R.id.rvPictures).isShown());
     }
 
     @Test

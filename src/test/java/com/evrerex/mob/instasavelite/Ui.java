@@ -4,10 +4,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -37,6 +40,11 @@ public final class Ui {
     public static void click(View root, String text) {
         View view = withText(root, text);
         assertTrue("no view shows " + text, view != null && view.performClick());
+    }
+
+    /** The alert dialog shown last. */
+    public static AlertDialog alertDialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     /** The drawable resource an ImageView shows. */

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ab;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +18,7 @@ import com.evrerex.mob.instasavelite.R;
  * Shows one image per page from the given array of drawable resource ids. Each page is inflated
  * from welcome_slide1, added to the ViewPager container, and removed from it again.
  */
-public class WelcomePagerAdapter extends ab{
+public class WelcomePagerAdapter extends PagerAdapter{
     // Declare Variables
     private LayoutInflater inflater2;
     private Activity inflater;
@@ -30,19 +30,19 @@ public class WelcomePagerAdapter extends ab{
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return images.length;
     }
 
     @Override
-    public boolean a(View view, Object o) {
+    public boolean isViewFromObject(View view, Object o) {
         // A page object is always the root view created below, so an identity check is enough. The
         // cast requires that root to be a RelativeLayout.
         return view == ((RelativeLayout)o);
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         ImageView img;
         inflater2 = (LayoutInflater)inflater.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
@@ -63,7 +63,7 @@ public class WelcomePagerAdapter extends ab{
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         ((ViewPager) container).removeView((RelativeLayout)object);
     }
 }

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.support.v4.b.m;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.util.Log;
@@ -29,7 +29,7 @@ import java.util.Arrays;
  * Lists the files in the app-named folder under public Movies in a three-column grid. A long press
  * on a play icon offers share, delete and repost.
  */
-public class VideoFragment extends m implements VideoGridAdapter.OnVideoLongClickListener {
+public class VideoFragment extends Fragment implements VideoGridAdapter.OnVideoLongClickListener {
     File folder;
     ArrayList<File> files;
     protected RecyclerView recyclerView;
@@ -52,12 +52,12 @@ public class VideoFragment extends m implements VideoGridAdapter.OnVideoLongClic
      * in files.
      */
     private void confirmDelete(final String path, final int position) {
-        android.support.v7.app.b_2.a_2 alertDialogBuilder = new android.support.v7.app.b_2.a_2(g(), 2);
-        alertDialogBuilder.a(g().getString(R.string.dialog_title_delete));
+        android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(getActivity(), 2);
+        alertDialogBuilder.setTitle(getActivity().getString(R.string.dialog_title_delete));
         alertDialogBuilder
-                .b(g().getString(R.string.dialog_text_delete))
-                .a(true)
-                .a(g().getString(R.string.dialog_action_yes), new DialogInterface.OnClickListener() {
+                .setMessage(getActivity().getString(R.string.dialog_text_delete))
+                .setCancelable(true)
+                .setPositiveButton(getActivity().getString(R.string.dialog_action_yes), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         try {
                             File file = new File(path);
@@ -65,7 +65,7 @@ public class VideoFragment extends m implements VideoGridAdapter.OnVideoLongClic
                             if (deleted) {
                                 // Tells the media scanner about the removed file so galleries stop
                                 // listing it.
-                                g().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
+                                getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
                                 // The list shared with the adapter is changed first, then the
                                 // adapter is notified. Rebinding the following range refreshes the
                                 // positions captured by their listeners, e.g. deleting item 1 of 4
@@ -73,10 +73,10 @@ public class VideoFragment extends m implements VideoGridAdapter.OnVideoLongClic
                                 files.remove(position);
                                 adapter.notifyItemRemoved(position);
                                 adapter.notifyItemRangeChanged(position, files.size());
-                                Toast.makeText(g(), "Picture deleted", Toast.LENGTH_LONG).show();
+                                Toast.makeText(getActivity(), "Picture deleted", Toast.LENGTH_LONG).show();
                                 showInterstitial();
                             } else {
-                                Toast.makeText(g(), "Picture can not deleted", Toast.LENGTH_LONG).show();
+                                Toast.makeText(getActivity(), "Picture can not deleted", Toast.LENGTH_LONG).show();
                             }
 
                         } catch (Exception ignored) {
@@ -87,13 +87,13 @@ public class VideoFragment extends m implements VideoGridAdapter.OnVideoLongClic
                         dialog.cancel();
                     }
                 });
-        alertDialogBuilder.b(g().getString(R.string.dialog_action_no), new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setNegativeButton(getActivity().getString(R.string.dialog_action_no), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
         });
 
-        android.support.v7.app.b_2 alertDialog = alertDialogBuilder.b();
+        android.support.v7.app.AlertDialog alertDialog = alertDialogBuilder.create();
 
         alertDialog.show();
     }
@@ -108,18 +108,18 @@ public class VideoFragment extends m implements VideoGridAdapter.OnVideoLongClic
         shareIntent.setPackage("com.instagram.android");
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
-        a(shareIntent);
+        startActivity(shareIntent);
     }
 
     public void loadAd() {
-        interstitialAd = new h(g());
-        interstitialAd.a(a(R.string.interstitial));
+        interstitialAd = new h(getActivity());
+        interstitialAd.a(getString(R.string.interstitial));
         c_2 adRequest = new c_2.a_2().a();
         interstitialAd.a(adRequest);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_videos, container, false);
         recyclerView = (RecyclerView) v.findViewById(R.id.rvVideos);
         progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
@@ -141,7 +141,7 @@ public class VideoFragment extends m implements VideoGridAdapter.OnVideoLongClic
 
                 // mkdir creates only the last folder level. If it fails, files is not assigned by
                 // this load.
-                File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/" + a(R.string.app_name));
+                File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/" + getString(R.string.app_name));
                 if (!f.exists()) {
                     f.mkdir();
                 }
@@ -155,15 +155,15 @@ public class VideoFragment extends m implements VideoGridAdapter.OnVideoLongClic
                         // toast below. Subfolders are included as well.
                         files.addAll(Arrays.asList(f.listFiles()));
                         folder = new File(Environment.getExternalStorageDirectory()
-                                + File.separator + a(R.string.app_name) + File.separator);
+                                + File.separator + getString(R.string.app_name) + File.separator);
                         // For an empty folder no adapter is set, and the grid is shown empty.
                         if (files.size() > 0) {
-                            adapter = new VideoGridAdapter(files, g());
+                            adapter = new VideoGridAdapter(files, getActivity());
                             adapter.setListener(VideoFragment.this);
                             recyclerView.setAdapter(adapter);
                         }
                     } catch (Exception e) {
-                        Toast.makeText(g(), "No File exist", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "No File exist", Toast.LENGTH_SHORT).show();
                     }
                 }
                 // The progress bar is hidden and the grid shown on every outcome.
@@ -181,8 +181,8 @@ public class VideoFragment extends m implements VideoGridAdapter.OnVideoLongClic
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The first ad is requested when the fragment is created. After each display it is
         // replaced by a new one.
         loadAd();
@@ -192,15 +192,15 @@ public class VideoFragment extends m implements VideoGridAdapter.OnVideoLongClic
     public void onVideoLongClick(View view, final int position) {
         // The order of these items must match switch cases 0, 1 and 2 below.
         ArrayList<String> menuItems = new ArrayList<String>();
-        menuItems.add(a(R.string.dialog_file_share));
-        menuItems.add(a(R.string.dialog_file_delete));
-        menuItems.add(a(R.string.repost));
+        menuItems.add(getString(R.string.dialog_file_share));
+        menuItems.add(getString(R.string.dialog_file_delete));
+        menuItems.add(getString(R.string.repost));
         CharSequence[] items = menuItems.toArray(new CharSequence[menuItems.size()]);
         // Creating and Building the Dialog
-        android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(g());
-        builder.a(g().getString(R.string.dialog_title_options));
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
+        builder.setTitle(getActivity().getString(R.string.dialog_title_options));
 
-        builder.a(items, new DialogInterface.OnClickListener() {
+        builder.setItems(items, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int item) {
@@ -217,7 +217,7 @@ public class VideoFragment extends m implements VideoGridAdapter.OnVideoLongClic
                         try {
                             shareToInstagram("video/*", files.get(position).getAbsolutePath());
                         } catch (Exception e) {
-                            Toast.makeText(g(), "Error occured", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "Error occured", Toast.LENGTH_SHORT).show();
                             e.printStackTrace();
                         }
                         break;
@@ -225,13 +225,13 @@ public class VideoFragment extends m implements VideoGridAdapter.OnVideoLongClic
 
             }
         });
-        builder.a(true);
-        builder.b(g().getString(R.string.dialog_action_cancel), new DialogInterface.OnClickListener() {
+        builder.setCancelable(true);
+        builder.setNegativeButton(getActivity().getString(R.string.dialog_action_cancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
         });
-        android.support.v7.app.b_2 alert = builder.b();
+        android.support.v7.app.AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -241,6 +241,6 @@ public class VideoFragment extends m implements VideoGridAdapter.OnVideoLongClic
         shareIntent.setType("video/*");
         // Expects a plain file path, not a URI string.
         shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(uri)));
-        a(Intent.createChooser(shareIntent, "Share Video using"));
+        startActivity(Intent.createChooser(shareIntent, "Share Video using"));
     }
 }

@@ -16,7 +16,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.IBinder;
-import android.support.v4.b.ah;
+import android.support.v4.app.NotificationCompat;
 import android.util.Patterns;
 import android.widget.Toast;
 
@@ -66,13 +66,13 @@ public class ForegroundService extends Service implements ClipboardManager.OnPri
         Bitmap icon = BitmapFactory.decodeResource(getResources(),
                 R.mipmap.ic_launcher);
 
-        ah.d builder = new ah.d(
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(
                 this);
-        Notification notification = builder.a("InstaSave is on")
-                .c("InstaSaveLite service on").b("Copy Share Url to download")
-                .a(R.drawable.insta_small_logo)
-                .a(Bitmap.createScaledBitmap(icon, 128, 128, false))
-                .a(pendingIntent).a(true).a(R.drawable.stop, "STOP", cancelPendingIntent).a();
+        Notification notification = builder.setContentTitle("InstaSave is on")
+                .setTicker("InstaSaveLite service on").setContentText("Copy Share Url to download")
+                .setSmallIcon(R.drawable.insta_small_logo)
+                .setLargeIcon(Bitmap.createScaledBitmap(icon, 128, 128, false))
+                .setContentIntent(pendingIntent).setOngoing(true).addAction(R.drawable.stop, "STOP", cancelPendingIntent).build();
 
         // Id 103 ties this notification to the service. stopForeground(true) later removes it.
         startForeground(103, notification);
@@ -215,7 +215,7 @@ public class ForegroundService extends Service implements ClipboardManager.OnPri
     private class MediaSaveTask extends AsyncTask<String, Void, String> {
 
         private NotificationManager notificationManager;
-        private ah.d builder;
+        private NotificationCompat.Builder builder;
         private int notificationId;
         String extension, fileName;
         int mediaType = 0;
@@ -308,20 +308,20 @@ public class ForegroundService extends Service implements ClipboardManager.OnPri
                                     .getActivity(getApplicationContext(), 0,
                                             notificationIntent, 0);
 
-                            builder = new ah.d(
+                            builder = new NotificationCompat.Builder(
                                     getApplicationContext());
 
-                            builder.a("Save").a(pendingIntent)
-                                    .b("Downloading " + (mediaType == 0 ? "Photo" : "Video"))
-                                    .a(R.drawable.insta_small_logo);
-                            builder.a(100, 0, true);
+                            builder.setContentTitle("Save").setContentIntent(pendingIntent)
+                                    .setContentText("Downloading " + (mediaType == 0 ? "Photo" : "Video"))
+                                    .setSmallIcon(R.drawable.insta_small_logo);
+                            builder.setProgress(100, 0, true);
 
 
                             // Taking the lower 32 bits of the clock keeps ids distinct per
                             // download, unless two downloads start within the same millisecond.
                             // The same id goes to FileDownloader and comes back in every callback.
                             notificationId = (int) System.currentTimeMillis();
-                            notificationManager.notify(notificationId, builder.a());
+                            notificationManager.notify(notificationId, builder.build());
                             downloadList.add(new MediaItem(url, "", new File(url)
                                     .getName(), mediaType));
                             // The listener methods run on the main thread, called from the
@@ -336,11 +336,11 @@ public class ForegroundService extends Service implements ClipboardManager.OnPri
                                             (mediaType == 0 ? "Photo" : "Video") + " is saved", Toast.LENGTH_SHORT)
                                             .show();
 
-                                    builder.a("Download Completed");
-                                    builder.a(R.drawable.insta_small_logo);
-                                    builder.b("click to view saved gallery");
-                                    builder.a(0, 0, false);
-                                    notificationManager.notify(notificationId, builder.a());
+                                    builder.setContentTitle("Download Completed");
+                                    builder.setSmallIcon(R.drawable.insta_small_logo);
+                                    builder.setContentText("click to view saved gallery");
+                                    builder.setProgress(0, 0, false);
+                                    notificationManager.notify(notificationId, builder.build());
                                 }
 
                                 @Override
@@ -357,8 +357,8 @@ public class ForegroundService extends Service implements ClipboardManager.OnPri
 
                                 @Override
                                 public void onProgress(int notificationId, int progress) {
-                                    builder.a(100, progress, false);
-                                    notificationManager.notify(notificationId, builder.a());
+                                    builder.setProgress(100, progress, false);
+                                    notificationManager.notify(notificationId, builder.build());
                                 }
                             }, notificationId).downloadAll(downloadList);
                         } catch (Exception e) {

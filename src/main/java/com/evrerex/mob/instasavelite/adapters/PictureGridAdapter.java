@@ -10,7 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.evrerex.mob.instasavelite.FullScreenImageActivity;
 import com.evrerex.mob.instasavelite.R;
 import com.evrerex.mob.instasavelite.utils.DeviceUtils;
@@ -52,12 +53,12 @@ public class PictureGridAdapter extends
 
     public void bindItem(PictureViewHolder holder, final int position) {
         final Uri uri = Uri.fromFile(files.get(position));
-        e_2.b(context)
-                .a(uri)
-                .a(R.drawable.center_logo_gray)
-                .d()
-                .a(com.a.a.d.b.b_2.SOURCE)
-                .a(holder.image);
+        Glide.with(context)
+                .load(uri)
+                .placeholder(R.drawable.center_logo_gray)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(holder.image);
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

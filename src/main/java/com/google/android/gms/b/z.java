@@ -1,32 +1,33 @@
 package com.google.android.gms.b;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+
 import java.io.UnsupportedEncodingException;
 
-public class z extends ok {
-    private final qm.b_2<String> a;
+public class z extends Request<String> {
+    private final Response.Listener<String> listener;
 
-    public z(int i, String str, qm.b_2<String> listener, qm.a_2 errorListener) {
+    public z(int i, String str, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(i, str, errorListener);
-        this.a = listener;
+        this.listener = listener;
     }
 
     @Override
-    protected qm<String> a(mi response) {
+    protected Response<String> parseNetworkResponse(NetworkResponse response) {
         String str;
         try {
-            str = new String(response.b, wa.a(response.c));
+            str = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
         } catch (UnsupportedEncodingException e) {
-            str = new String(response.b);
+            str = new String(response.data);
         }
-        return qm.a(str, wa.a(response));
+        return Response.success(str, HttpHeaderParser.parseCacheHeaders(response));
     }
 
     @Override
-    protected void a(Object obj) {
-        a((String) obj);
-    }
-
-    protected void a(String str) {
-        this.a.a(str);
+    protected void deliverResponse(String str) {
+        this.listener.onResponse(str);
     }
 }

@@ -2,7 +2,12 @@ package com.google.android.gms.b;
 
 import static org.junit.Assert.assertEquals;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -10,14 +15,15 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+@RunWith(RobolectricTestRunner.class)
 public class zTest {
     private final List<String> delivered = new ArrayList<>();
     private final z request = new z(0, "http://127.0.0.1/", delivered::add, null);
 
     /** Parses the body as the request queue would, then delivers the result. */
     private String parseAndDeliver(String body, java.nio.charset.Charset charset, Map<String, String> headers) {
-        qm<String> response = request.a(new mi(body.getBytes(charset), headers));
-        request.a((Object) response.a);
+        Response<String> response = request.parseNetworkResponse(new NetworkResponse(body.getBytes(charset), headers));
+        request.deliverResponse(response.result);
         return delivered.get(delivered.size() - 1);
     }
 

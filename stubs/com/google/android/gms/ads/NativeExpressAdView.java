@@ -15,6 +15,6 @@ public class NativeExpressAdView extends FrameLayout {
     }
 
     /** Asks for an ad; none comes. */
-    public void a(c_2 request) {
+    public void loadAd(AdRequest request) {
     }
 }

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import b.a.a.a.d;
 
 import com.google.android.gms.ads.NativeExpressAdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.io.File;
 
@@ -38,8 +38,8 @@ public class FullScreenImageActivity extends AppCompatActivity {
 
         }
         NativeExpressAdView adView = (NativeExpressAdView) findViewById(R.id.adView);
-        c_2 request = new c_2.a_2().a();
-        adView.a(request);
+        AdRequest request = new AdRequest.Builder().build();
+        adView.loadAd(request);
         ImageView iv = (ImageView) findViewById(R.id.imgFullScreenImage);
         repostImage = (ImageView) findViewById(R.id.imgRepost);
 

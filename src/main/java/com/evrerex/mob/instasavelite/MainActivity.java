@@ -23,8 +23,8 @@ import a.a.a.a.a_2;
 import a.a.a.a.b_2;
 
 import com.google.android.gms.ads.NativeExpressAdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.evrerex.mob.instasavelite.customviews.RateDialog;
 import com.evrerex.mob.instasavelite.services.ForegroundService;
 import com.evrerex.mob.instasavelite.utils.DeviceUtils;
@@ -50,7 +50,7 @@ public class MainActivity extends a_2 {
     /**
      * Replaced by a new instance on every onResume.
      */
-    h interstitialAd;
+    InterstitialAd interstitialAd;
     NativeExpressAdView adView;
 
     /**
@@ -128,8 +128,8 @@ public class MainActivity extends a_2 {
      * here.
      */
     private void showInterstitial() {
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
 
     }
@@ -138,10 +138,10 @@ public class MainActivity extends a_2 {
      * Each call makes a fresh ad object and request; the previous object is dropped.
      */
     public void loadInterstitialAd() {
-        interstitialAd = new h(this);
-        interstitialAd.a(getString(R.string.interstitial));
-        c_2 adRequest = new c_2.a_2().a();
-        interstitialAd.a(adRequest);
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 
     @Override
@@ -363,8 +363,8 @@ public class MainActivity extends a_2 {
         super.onResume();
         // Ads reload on every resume, including the return from MediaActivity or the settings
         // screen.
-        c_2 adRequest = new c_2.a_2().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         loadInterstitialAd();
     }
 }

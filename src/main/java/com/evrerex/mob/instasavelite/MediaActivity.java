@@ -11,7 +11,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
 import com.google.android.gms.ads.NativeExpressAdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 import com.evrerex.mob.instasavelite.fragments.PictureFragment;
 import com.evrerex.mob.instasavelite.fragments.VideoFragment;
 
@@ -32,8 +32,8 @@ public class MediaActivity extends AppCompatActivity {
             getSupportActionBar().setTitle("Downloads");
         }
         NativeExpressAdView adView = (NativeExpressAdView) findViewById(R.id.adView);
-        c_2 request = new c_2.a_2().a();
-        adView.a(request);
+        AdRequest request = new AdRequest.Builder().build();
+        adView.loadAd(request);
         // Adapter pages come from the fragments it creates. Positions other than 0 and 1 give null
         // for both fragment and title, so the count of 2 must match the switches.
         sectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());

@@ -16,8 +16,8 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.evrerex.mob.instasavelite.R;
 import com.evrerex.mob.instasavelite.adapters.PictureGridAdapter;
 
@@ -34,15 +34,15 @@ public class PictureFragment extends Fragment implements PictureGridAdapter.OnPi
     ArrayList<File> files;
     protected RecyclerView recyclerView;
     PictureGridAdapter adapter;
-    h interstitialAd;
+    InterstitialAd interstitialAd;
     Handler handler = new Handler();
 
     private ProgressBar progressBar;
 
     private void showInterstitial() {
         // Show the ad if it's ready, then load the next one.
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
             loadAd();
         }
     }
@@ -113,10 +113,10 @@ public class PictureFragment extends Fragment implements PictureGridAdapter.OnPi
     }
 
     public void loadAd() {
-        interstitialAd = new h(getActivity());
-        interstitialAd.a(getString(R.string.interstitial));
-        c_2 adRequest = new c_2.a_2().a();
-        interstitialAd.a(adRequest);
+        interstitialAd = new InterstitialAd(getActivity());
+        interstitialAd.setAdUnitId(getString(R.string.interstitial));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 
     @Override

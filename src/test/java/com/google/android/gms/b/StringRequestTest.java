@@ -16,9 +16,9 @@ import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class zTest {
+public class StringRequestTest {
     private final List<String> delivered = new ArrayList<>();
-    private final z request = new z(0, "http://127.0.0.1/", delivered::add, null);
+    private final StringRequest request = new StringRequest(0, "http://127.0.0.1/", delivered::add, null);
 
     /** Parses the body as the request queue would, then delivers the result. */
     private String parseAndDeliver(String body, java.nio.charset.Charset charset, Map<String, String> headers) {

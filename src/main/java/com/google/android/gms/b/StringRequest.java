@@ -7,11 +7,11 @@ import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
 
-public class z extends Request<String> {
+public class StringRequest extends Request<String> {
     private final Response.Listener<String> listener;
 
-    public z(int i, String str, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        super(i, str, errorListener);
+    public StringRequest(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        super(method, url, errorListener);
         this.listener = listener;
     }
 

@@ -10,16 +10,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import b.a.a.a.d;
-
 import com.google.android.gms.ads.NativeExpressAdView;
 import com.google.android.gms.ads.AdRequest;
 
 import java.io.File;
 
+import uk.co.senab.photoview.PhotoViewAttacher;
+
 public class FullScreenImageActivity extends AppCompatActivity {
 
-    d imageAttacher;
+    PhotoViewAttacher imageAttacher;
     ImageView repostImage;
 
     Uri imageUri = null;
@@ -50,8 +50,8 @@ public class FullScreenImageActivity extends AppCompatActivity {
             if (callingIntent.hasExtra("EXTRA_IMAGE_URI") && callingIntent.getStringExtra("EXTRA_IMAGE_URI") != null) {
                 imageUri = Uri.parse(callingIntent.getStringExtra("EXTRA_IMAGE_URI"));
                 iv.setImageURI(imageUri);
-                imageAttacher = new d(iv);
-                imageAttacher.a(ImageView.ScaleType.FIT_CENTER);
+                imageAttacher = new PhotoViewAttacher(iv);
+                imageAttacher.setScaleType(ImageView.ScaleType.FIT_CENTER);
             }
         }
         repostImage.setOnClickListener(new View.OnClickListener() {
@@ -80,7 +80,7 @@ public class FullScreenImageActivity extends AppCompatActivity {
         super.onDestroy();
         // imageAttacher is only created when an image URI arrived, hence the null check.
         if (imageAttacher != null) {
-            imageAttacher.a();
+            imageAttacher.cleanup();
         }
     }
 

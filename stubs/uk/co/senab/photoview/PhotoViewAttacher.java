@@ -1,4 +1,4 @@
-package b.a.a.a;
+package uk.co.senab.photoview;
 
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
@@ -6,22 +6,22 @@ import android.view.View;
 import android.widget.ImageView;
 
 /**
- * Stand-in for a zoom library's attacher, under its obfuscated name: a pinch zooms the ImageView.
+ * Stand-in for the PhotoView zoom library's attacher: a pinch zooms the ImageView.
  */
-public class d implements View.OnTouchListener {
+public class PhotoViewAttacher implements View.OnTouchListener {
     private final ImageView imageView;
     private final ScaleGestureDetector detector;
     private float scale = 1f;
 
-    public d(ImageView imageView) {
+    public PhotoViewAttacher(ImageView imageView) {
         this.imageView = imageView;
         detector = new ScaleGestureDetector(imageView.getContext(),
                 new ScaleGestureDetector.SimpleOnScaleGestureListener() {
                     @Override
                     public boolean onScale(ScaleGestureDetector detector) {
                         scale = Math.max(1f, Math.min(scale * detector.getScaleFactor(), 3f));
-                        d.this.imageView.setScaleX(scale);
-                        d.this.imageView.setScaleY(scale);
+                        PhotoViewAttacher.this.imageView.setScaleX(scale);
+                        PhotoViewAttacher.this.imageView.setScaleY(scale);
                         return true;
                     }
                 });
@@ -33,13 +33,12 @@ public class d implements View.OnTouchListener {
         return detector.onTouchEvent(event);
     }
 
-    /** Sets the scale type. */
-    public void a(ImageView.ScaleType scaleType) {
+    public void setScaleType(ImageView.ScaleType scaleType) {
         imageView.setScaleType(scaleType);
     }
 
     /** Takes off what it attached. */
-    public void a() {
+    public void cleanup() {
         imageView.setOnTouchListener(null);
     }
 }

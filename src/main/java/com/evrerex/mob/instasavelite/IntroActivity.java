@@ -30,21 +30,21 @@ public class IntroActivity extends AppCompatActivity {
 
     ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         // At index images.length - 1 the next button shows the start text and Skip is hidden; any
         // other index restores both.
         @Override
-        public void onPageSelected(int i) {
-            updateDots(i);
-            if (i == images.length - 1) {
+        public void onPageSelected(int position) {
+            updateDots(position);
+            if (position == images.length - 1) {
                 nextButton.setText(getString(R.string.start));
                 skipButton.setVisibility(View.GONE);
             } else {

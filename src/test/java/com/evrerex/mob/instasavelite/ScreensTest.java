@@ -106,11 +106,17 @@ public class ScreensTest {
         int[] active = intro.getResources().getIntArray(R.array.array_dot_active);
         assertEquals(4, dots.getChildCount());
         assertEquals(active[3], ((TextView) dots.getChildAt(3)).getCurrentTextColor());
-        boolean lastImageShown = false;
+        // The pager lays each page out at its position's offset, so the current one starts there.
+        idle();
+        int currentPages = 0;
         for (int i = 0; i < pager.getChildCount(); i++) {
-            lastImageShown |= Ui.image((ImageView) pager.getChildAt(i).findViewById(R.id.image)) == R.drawable.insta3;
+            View page = pager.getChildAt(i);
+            if (page.getLeft() == pager.getCurrentItem() * pager.getWidth()) {
+                assertEquals(R.drawable.insta3, Ui.image((ImageView) page.findViewById(R.id.image)));
+                currentPages++;
+            }
         }
-        assertTrue(lastImageShown);
+        assertEquals(1, currentPages);
         next.performClick();
         assertTrue(intro.isFinishing());
 

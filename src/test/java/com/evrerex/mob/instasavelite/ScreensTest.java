@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -145,8 +146,13 @@ public class ScreensTest {
     @Test
     public void pictureGridOpensSharesRepostsAndDeletes() throws Exception {
         File dir = saved(Environment.DIRECTORY_PICTURES, "a.jpg", "b.jpg", "c.jpg");
+        Files.copy(new File("src/main/res/mipmap/ic_launcher.png").toPath(), new File(dir, "a.jpg").toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
         Activity activity = downloads();
         assertEquals(3, cells(activity, R.id.rvPictures).getChildCount());
+        // The real picture replaces the placeholder once Glide has loaded it.
+        ImageView picture = (ImageView) cellView(activity, R.id.rvPictures, 0, R.id.img_post_grid);
+        Ui.waitFor(() -> Ui.image(picture) != R.drawable.center_logo_gray);
         assertTrue(activity.findViewById(R.id.rvPictures).getHeight() > 0);
         String first = openedImage(activity, 0);
         String last = openedImage(activity, 2);

@@ -146,8 +146,11 @@ public class ScreensTest {
     @Test
     public void pictureGridOpensSharesRepostsAndDeletes() throws Exception {
         File dir = saved(Environment.DIRECTORY_PICTURES, "a.jpg", "b.jpg", "c.jpg");
-        Files.copy(new File("src/main/res/mipmap/ic_launcher.png").toPath(), new File(dir, "a.jpg").toPath(),
-                StandardCopyOption.REPLACE_EXISTING);
+        // Each file is a real picture, as the grid lists them in no set order.
+        for (File picture : dir.listFiles()) {
+            Files.copy(new File("src/main/res/mipmap/ic_launcher.png").toPath(), picture.toPath(),
+                    StandardCopyOption.REPLACE_EXISTING);
+        }
         Activity activity = downloads();
         assertEquals(3, cells(activity, R.id.rvPictures).getChildCount());
         // The real picture replaces the placeholder once Glide has loaded it.
